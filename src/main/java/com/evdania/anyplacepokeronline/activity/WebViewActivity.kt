@@ -79,6 +79,7 @@ abstract class WebViewActivity : Activity() {
         super.onPause()
         Log.d(TAG, "PAUSED()")
         paused = true
+        clearReferences()
     }
 
     override fun onResume() {
