@@ -50,13 +50,15 @@ class PermissionsActivityTest {
         activity.findViewById<View>(R.id.textViewPermissin).visibility
 
     @Test
-    fun launcherAsksForPermissionsWhileNotGranted() {
+    fun launcherAsksForPermissionsAndCancelShowsNotice() {
         val activity = launch()
         assertTrue(activity.application is PokerApp)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.need_permissions), shadowOf(dialog).title)
         assertEquals(View.GONE, notice(activity))
+        click(AlertDialog.BUTTON_NEGATIVE)
+        assertEquals(View.VISIBLE, notice(activity))
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
@@ -65,14 +67,6 @@ class PermissionsActivityTest {
         shadowOf(app).grantPermissions(*necessary)
         launch()
         assertEquals(OnlineActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun cancelShowsNotice() {
-        val activity = launch()
-        click(AlertDialog.BUTTON_NEGATIVE)
-        assertEquals(View.VISIBLE, notice(activity))
-        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     /** Clicks Ok and answers Dexter's request in its DexterActivity with [result] for each permission. */
