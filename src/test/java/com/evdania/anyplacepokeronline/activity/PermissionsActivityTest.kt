@@ -23,12 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class PermissionsActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val necessary = arrayOf(
-        "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
-        "android.permission.VIBRATE", "android.permission.READ_PHONE_STATE",
-        "android.permission.READ_CONTACTS", "android.permission.WAKE_LOCK",
-        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.GET_TASKS"
-    )
 
     @Before
     fun resetDexter() {
@@ -64,7 +58,7 @@ class PermissionsActivityTest {
 
     @Test
     fun allGrantedOpensOnlineActivity() {
-        shadowOf(app).grantPermissions(*necessary)
+        shadowOf(app).grantPermissions(*PermissionsActivity.getPermissionsToRequest(app).toTypedArray())
         launch()
         assertEquals(OnlineActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
