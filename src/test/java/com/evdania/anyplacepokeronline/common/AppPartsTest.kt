@@ -1,10 +1,12 @@
 package com.evdania.anyplacepokeronline.common
 
 import android.support.v4.content.FileProvider
+import android.telephony.TelephonyManager
 import com.evdania.anyplacepokeronline.PokerApp
 import com.evdania.anyplacepokeronline.common.secure.AppHelper
 import com.evdania.anyplacepokeronline.common.secure.Encoder
 import java.io.File
+import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -37,6 +39,9 @@ class AppPartsTest {
         assertThrows(SecurityException::class.java) { Encoder.getMyUUID(app) }
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE")
         assertEquals(Encoder.getMyUUID(app), Encoder.getMyUUID(app))
+        // A SIM serial whose hash code is negative keeps the device hash in the upper half.
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setDeviceId("1"); setSimSerialNumber("polygenelubricants") }
+        assertEquals("1".hashCode().toLong(), UUID.fromString(Encoder.getMyUUID(app)).leastSignificantBits shr 32)
     }
 
     @Test

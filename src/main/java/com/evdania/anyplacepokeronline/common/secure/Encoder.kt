@@ -63,7 +63,7 @@ object Encoder {
                 Settings.Secure.ANDROID_ID)
 
         // Same inputs always give the same UUID, since only their hash codes are used.
-        val deviceUuid = UUID(androidId.hashCode().toLong(), tmDevice.hashCode().toLong() shl 32 or tmSerial.hashCode().toLong())
+        val deviceUuid = UUID(androidId.hashCode().toLong(), tmDevice.hashCode().toLong() shl 32 or (tmSerial.hashCode().toLong() and 0xffffffffL))
         return deviceUuid.toString()
     }
 
