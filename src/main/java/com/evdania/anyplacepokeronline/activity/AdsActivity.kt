@@ -15,9 +15,8 @@ class AdsActivity : Activity() {
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ads)
-        val context = this
-        MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000")
-        mInterstitialAd = InterstitialAd(context)
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
+        mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = "ca-app-pub-0000000000000000/0000000000"
         mInterstitialAd.loadAd(AdRequest.Builder().build())
         mInterstitialAd.adListener = object : AdListener() {

@@ -20,11 +20,10 @@ class PermissionsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_permissions)
-        val context = this
         // With every entry of necessaryPermissions granted, it goes straight to OnlineActivity;
         // otherwise the explanation dialog comes first.
-        if (getPermissionsToRequest(context).isEmpty()) {
-            startActivity(Intent(context, OnlineActivity::class.java))
+        if (getPermissionsToRequest(this).isEmpty()) {
+            startActivity(Intent(this, OnlineActivity::class.java))
         } else {
             showPermissionsDialog()
         }

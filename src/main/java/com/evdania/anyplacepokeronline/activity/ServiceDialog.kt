@@ -13,8 +13,6 @@ class ServiceDialog : Activity() {
     private var dialogType = SERVICE_DIALOG_TYPE_MESSAGE
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
-        val context  = this
         // A missing extra gives an empty message or title.
         val message = if (intent.hasExtra("text")) intent.getStringExtra("text") else ""
         val title = if (intent.hasExtra("title")) intent.getStringExtra("title") else ""
@@ -33,7 +31,7 @@ class ServiceDialog : Activity() {
             dialog.setPositiveButton(getString(R.string.YES_CAPTION))
             { _: DialogInterface?, _: Int ->
                 finish()
-                val tmpIntent = Intent(context,
+                val tmpIntent = Intent(this,
                     OnlineActivity::class.java)
                 tmpIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(tmpIntent)

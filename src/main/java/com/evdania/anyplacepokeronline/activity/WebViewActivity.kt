@@ -119,7 +119,6 @@ abstract class WebViewActivity : Activity() {
         // and fits it to the screen.
         webSettings.useWideViewPort = true
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
-        webSettings.userAgentString
         webSettings.loadWithOverviewMode = true
 
         return webSettings

@@ -16,11 +16,9 @@ class AsyncAvatarUploader(private val APIPath: String? = null, private val UDID:
             // Only the first byte array is uploaded; an empty argument list throws.
             val bytes = avatars[0]
 
-            val r = Random()
-
             // The random rnd parameter varies the URL between calls.
             val URL = APIPath + "/userdata/upload_avatar/?udid=" + UDID +
-                    "&ImageOrientation=0&rnd=" + r.nextInt()
+                    "&ImageOrientation=0&rnd=" + Random().nextInt()
 
             val postBodyImage = RequestBody.create(MediaType.parse("image/*"), bytes)
 
