@@ -23,7 +23,7 @@ class AdsActivity : Activity() {
             override fun onAdLoaded() {
                 mInterstitialAd.show()
             }
-            override fun onAdFailedToLoad(i : Int) {
+            override fun onAdFailedToLoad(errorCode : Int) {
                 // A failed load ends the activity at once, with the same result as a shown ad.
                 close()
             }

@@ -96,15 +96,15 @@ class PermissionsActivity : AppCompatActivity() {
          * empty list means startup can go on.
          */
         fun getPermissionsToRequest(context : Context): ArrayList<String> {
-            val tmpList = ArrayList<String>()
+            val permissionsToRequest = ArrayList<String>()
             for (permission in necessaryPermissions) {
                 if (ActivityCompat.checkSelfPermission(
                         context,
                         permission
                     ) != PackageManager.PERMISSION_GRANTED
-                ) tmpList.add(permission)
+                ) permissionsToRequest.add(permission)
             }
-            return tmpList
+            return permissionsToRequest
         }
     }
 }

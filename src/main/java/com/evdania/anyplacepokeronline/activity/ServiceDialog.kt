@@ -2,6 +2,7 @@ package com.evdania.anyplacepokeronline.activity
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -43,7 +44,7 @@ class ServiceDialog : Activity() {
         dialog.setNegativeButton(neutralCaption) { _: DialogInterface?, _: Int ->
             val pokerApp = (applicationContext as PokerApp)
             finish()
-            val editor = getSharedPreferences(pokerApp.applicationSettingsKey, 0).edit()
+            val editor = getSharedPreferences(pokerApp.applicationSettingsKey, Context.MODE_PRIVATE).edit()
             editor.putString("invite_id", "")
             editor.apply()
         }

@@ -37,7 +37,7 @@ abstract class WebViewActivity : Activity() {
                     .defaultDisplay
             return (display
                 .width
-                .toDouble() / TARGET_PAGE_WIDTH.toDouble() * 100.0).toInt()
+                .toDouble() / TARGET_PAGE_WIDTH * 100.0).toInt()
         }
     protected lateinit var mPokerApp: PokerApp
 

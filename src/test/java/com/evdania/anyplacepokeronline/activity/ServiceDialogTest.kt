@@ -1,6 +1,7 @@
 package com.evdania.anyplacepokeronline.activity
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class ServiceDialogTest {
     private val app get() = RuntimeEnvironment.getApplication() as PokerApp
-    private val settings get() = app.getSharedPreferences(app.applicationSettingsKey, 0)
+    private val settings get() = app.getSharedPreferences(app.applicationSettingsKey, Context.MODE_PRIVATE)
 
     private fun show(type: Int): ServiceDialog {
         settings.edit().putString("invite_id", "42").apply()
